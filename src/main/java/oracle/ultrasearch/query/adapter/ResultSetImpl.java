@@ -58,8 +58,9 @@ class ResultSetImpl extends SimpleResultSet
   {
     setResult(result);
     setMetaData(mdata);
-    // Start the row counter at 1. next() increments it before each document it returns.
-    setRow(1);
+    // Start the row counter at 0, before the first row. next() increments it before each document
+    // it returns, so the first row is 1.
+    setRow(0);
     mCacheURL= cacheURL;
     // Store a null search term as "" so the cache URL never contains "null" and URLEncoder.encode
     // gets a non-null argument.

@@ -1,0 +1,8 @@
+// Stand-in for the search framework that the adapter extends; holds only what its callers use.
+package oracle.search;
+
+public interface ConnectionMetaData
+{
+  String getProductName();
+  String getProductVersion();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the search engine's query API, reading an instance from a JDBC database.
+package oracle.ultrasearch.query;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+public class GreaterThan extends Comparison
+{
+  public GreaterThan(NumberAttribute attribute, BigDecimal value) { super(attribute, value); }
+  public GreaterThan(DateAttribute attribute, Date value) { super(attribute, value); }
+
+  boolean accept(int c) { return c > 0; }
+}
