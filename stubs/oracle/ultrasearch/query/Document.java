@@ -56,8 +56,10 @@ public class Document
     int length = mRequest.mExcerptLength;
     if (length <= 0)
       return null;
+    // The window is centred on the first hit, as far as the content allows.
     int hit = Contains.find(mContent, mTerm, 0);
-    int start = Math.max(0, Math.min(hit - length / 2, mContent.length() - length));
+    int margin = (length - ((hit < 0) ? 0 : mTerm.length())) / 2;
+    int start = Math.max(0, Math.min(hit - margin, mContent.length() - length));
     int end = Math.min(mContent.length(), start + length);
     return ((start > 0) ? mRequest.mEllipsisMark : "") + tag(mContent.substring(start, end))
       + ((end < mContent.length()) ? mRequest.mEllipsisMark : "");

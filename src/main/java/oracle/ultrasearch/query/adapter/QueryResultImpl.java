@@ -31,7 +31,10 @@ class QueryResultImpl implements QueryResult
     mResult = result;
 
     RowSetMetaDataImpl mdata = new RowSetMetaDataImpl();
-    mdata.setColumnCount(attributes.length + hiliteAttributes.length + specialProperties.length);
+    int columns = attributes.length + hiliteAttributes.length + specialProperties.length;
+    // The metadata refuses a count of 0; without columns it stays empty.
+    if (columns > 0)
+      mdata.setColumnCount(columns);
     int col = 1;
 
     for (int i = 0; i < attributes.length; i++, col++)
