@@ -19,6 +19,7 @@ public class Document
   final String mContent;
   private final Request mRequest;
   private final String mTerm;
+  private final int mScore;
   final Map mValues = new HashMap();
 
   Document(long id, String url, String group, Locale language, Date lastModified,
@@ -32,6 +33,7 @@ public class Document
     mContent = content;
     mRequest = request;
     mTerm = request.getTerm();
+    mScore = Contains.count(content, mTerm);
   }
 
   public long getId() { return mId; }
@@ -40,7 +42,7 @@ public class Document
   public Locale getLanguage() { return mLanguage; }
   public int getContentLength() { return mContent.length(); }
   public long getSignature() { return mContent.hashCode(); }
-  public int getScore() { return Contains.count(mContent, mTerm); }
+  public int getScore() { return mScore; }
   public Object getAttribute(Attribute attribute) { return mValues.get(attribute.getUniqueName()); }
   public Collection getAvailableAttributes() { return having(mRequest.mAttributesFetched); }
   public Collection getHiliteAttributes() { return having(mRequest.mHiliteAttributes); }

@@ -64,16 +64,19 @@ public class ConnectionTest
                               conjunction);
   }
 
+  Query query(String term, QueryPredicate p, String scope, List selected)
+  {
+    return new Query(term, p, (scope == null) ? null : new QueryScope(names(scope)), selected, 1, 10);
+  }
+
   SimpleResultSet search(String term, QueryPredicate p, String scope, String selected) throws Exception
   {
-    QueryScope s = (scope == null) ? null : new QueryScope(names(scope));
-    return mConnection.execute(new Query(term, p, s, names(selected), 1, 10)).getResultSet();
+    return mConnection.execute(query(term, p, scope, names(selected))).getResultSet();
   }
 
   int count(String term, QueryPredicate p, String scope) throws Exception
   {
-    QueryScope s = (scope == null) ? null : new QueryScope(names(scope));
-    return mConnection.execute(new Query(term, p, s, null, 1, 10)).getTotalCount();
+    return mConnection.execute(query(term, p, scope, null)).getTotalCount();
   }
 
   @Test
