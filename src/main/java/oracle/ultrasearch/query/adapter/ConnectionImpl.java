@@ -580,14 +580,14 @@ public class ConnectionImpl
         // the one for the basic search term.
         toReturn = new Contains((String)value, md);
       }
-      else
+      else if (attribute instanceof StringAttribute)
       {
         toReturn = new Contains((StringAttribute)attribute, (String)value, md);
       }
     }
 
     // Also reached when the attribute type does not support the operator, for example "greater
-    // than" on a string attribute.
+    // than" on a string attribute or "contains" on a number.
     if (toReturn == null)
       throw new NotSupportedException("unknown query operator " + operatorName);
 

@@ -247,7 +247,8 @@ public class ConnectionTest
   public void rejectsUnknownOperators() throws Exception
   {
     QueryPredicate[] bad = {
-      where("title", "like", "x", 2), where("title", "greater than", "x", 2), where("title", "equals", "x", 3)};
+      where("title", "like", "x", 2), where("title", "greater than", "x", 2), where("title", "equals", "x", 3),
+      where("pages", "contains", "5", 2)};
     for (int i = 0; i < bad.length; i++)
     {
       try
