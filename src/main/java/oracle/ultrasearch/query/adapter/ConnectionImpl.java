@@ -18,6 +18,7 @@ import java.util.Set;
 
 import javax.resource.NotSupportedException;
 import javax.resource.ResourceException;
+import javax.resource.spi.ConnectionEvent;
 import javax.security.auth.Subject;
 
 import oracle.search.ConnectionMetaData;
@@ -264,7 +265,7 @@ public class ConnectionImpl
     }
     catch(SQLException e)
     {
-      ((ManagedConnectionImpl) getManagedConnection()).sendEvent(0x5,e,this);
+      ((ManagedConnectionImpl) getManagedConnection()).sendEvent(ConnectionEvent.CONNECTION_ERROR_OCCURRED,e,this);
       // The SQL error is first reported to the managed connection, then handed on to
       // Util.rethrowException.
       Util.rethrowException(e);
@@ -623,7 +624,7 @@ public class ConnectionImpl
     }
     catch(SQLException e)
     {
-      ((ManagedConnectionImpl) getManagedConnection()).sendEvent(0x5,e,this);
+      ((ManagedConnectionImpl) getManagedConnection()).sendEvent(ConnectionEvent.CONNECTION_ERROR_OCCURRED,e,this);
       Util.rethrowException(e);
     }
 
