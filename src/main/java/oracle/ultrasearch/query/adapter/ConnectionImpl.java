@@ -116,8 +116,6 @@ public class ConnectionImpl
 
     Property property;
 
-    StringAttribute hiliteAttribute;
-
     InstanceMetaData md = mInstance.getMetaData();
 
     Collection attributes = md.getAttributes();
@@ -135,10 +133,7 @@ public class ConnectionImpl
       // suffix.
       if (attribute instanceof StringAttribute)
       {
-	// Create hilite
-	hiliteAttribute = (StringAttribute) attribute;
-
-	property = getHiliteProperty(hiliteAttribute,md);
+	property = getHiliteProperty((StringAttribute) attribute,md);
 
 	map.put(property.getName(),property);
       }
@@ -279,16 +274,13 @@ public class ConnectionImpl
   {
     Request request = new Request();
 
-    oracle.ultrasearch.query.Query itQuery;
-
     String basicSearchTerm = query.getBasicSearchTerm();
 
     // A null basic search term means there is no text query, and the request relies on the filter
     // alone.
     if (basicSearchTerm != null)
     {
-      itQuery = new Contains(basicSearchTerm, md);
-      request.setQuery(itQuery);
+      request.setQuery(new Contains(basicSearchTerm, md));
     }
     else
     {
@@ -613,8 +605,8 @@ public class ConnectionImpl
         // Each group becomes a root container with no children. Its name is used for both
         // identifiers, and its display name is given in the connection's locale.
         SimpleContainer container = new SimpleContainer(null,
-                                                        (String) group.getName(),
-                                                        (String) md.getDisplayName(group,mLocale),
+                                                        group.getName(),
+                                                        md.getDisplayName(group,mLocale),
                                                         group.getName(),
                                                         md.getDisplayName(group,mLocale),
                                                         Collections.EMPTY_LIST);
