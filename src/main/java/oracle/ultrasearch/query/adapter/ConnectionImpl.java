@@ -250,7 +250,7 @@ public class ConnectionImpl
       // properties, for example "Score" or "Excerpt".
       String[] sps = (String[]) specialProperties.toArray(new String[0]);
       
-      oracle.ultrasearch.query.Attribute[] attributes = request.getAttributesFetched();
+      Attribute[] attributes = request.getAttributesFetched();
 
       StringAttribute[] hiliteAttributes = request.getHiliteAttributes();
 
@@ -378,12 +378,12 @@ public class ConnectionImpl
    * every request.
    */
   String startTag = "<B>";
-  public String getStartTag() { return startTag; };
-  public void setStartTag(String s) { startTag = s; };
+  public String getStartTag() { return startTag; }
+  public void setStartTag(String s) { startTag = s; }
 
   String endTag   = "</B>";
-  public void setEndTag(String s)   {endTag = s; };
-  public String getEndTag() {return endTag; };
+  public void setEndTag(String s)   {endTag = s; }
+  public String getEndTag() {return endTag; }
 
   int excerptLength = 200;
   public int getExcerptLength() { return excerptLength; }
@@ -402,7 +402,7 @@ public class ConnectionImpl
   {
     // Each path naming a known group becomes a From clause. Unknown paths are skipped, and the
     // order of paths is not kept. Returns null when there is no scope or no path collection.
-    oracle.ultrasearch.query.Or toReturn = null;
+    Or toReturn = null;
 
     if ((scope != null) && (scope.getContainerPaths() != null))
     {
@@ -420,7 +420,7 @@ public class ConnectionImpl
           queries.add(new From(group));
       }
 
-      toReturn = new oracle.ultrasearch.query.Or((oracle.ultrasearch.query.Query[])
+      toReturn = new Or((oracle.ultrasearch.query.Query[])
                                             queries.toArray(new oracle.ultrasearch.query.Query[queries.size()]));
     }
 
