@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 
 import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
+import javax.naming.directory.SearchControls;
 import javax.resource.ResourceException;
 import javax.resource.spi.ConnectionManager;
 
@@ -33,7 +34,7 @@ public class ConnectionFactoryImpl extends SimpleConnectionFactory
     mMCFactoryImpl = mcfImpl;
   }
 
-  /** Returns an an instance of ConnectionFactoryMetaData. */
+  /** Returns an instance of ConnectionFactoryMetaData. */
   public ConnectionFactoryMetaData getMetaData()
          throws ResourceException
   {
@@ -80,7 +81,7 @@ public class ConnectionFactoryImpl extends SimpleConnectionFactory
         PropertySetCollection psc = oracle.ldap.util.Util.ldapSearch(context,
                                                               vsRdn,
                                                               filter,
-                                                              javax.naming.directory.SearchControls.SUBTREE_SCOPE,
+                                                              SearchControls.SUBTREE_SCOPE,
                                                               null);
         // Exactly one match is required. Finding no default service, or several, leaves the
         // factory unconfigured.
